@@ -1,7 +1,6 @@
 package com.dravelix.base
 
 import android.os.Bundle
-import android.os.PersistableBundle
 import androidx.annotation.CallSuper
 import androidx.appcompat.app.AppCompatActivity
 
@@ -38,8 +37,8 @@ abstract class ConnectorActivity<V> : AppCompatActivity() {
         super.onStart()
     }
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         forInternalUsePresenter?.onSaveInstanceState()
     }
 
@@ -50,8 +49,9 @@ abstract class ConnectorActivity<V> : AppCompatActivity() {
 
     @CallSuper
     override fun onDestroy() {
-        // The activity only detaches the view; it never calls the presenter's onDestroy.
+        // A finishing activity also ends the presenter.
         forInternalUsePresenter?.onViewDetach()
+        if (isFinishing) forInternalUsePresenter?.onDestroy()
         super.onDestroy()
     }
 

@@ -60,9 +60,9 @@ abstract class ConnectorDialogFragment<V> : DialogFragment() {
 
 
     override fun onDestroy() {
-        // The presenter is destroyed and dropped only when the fragment is being removed; other
-        // destroys leave it in place.
-        if (isRemoving) {
+        // The presenter is destroyed and dropped only when the fragment is being removed or its
+        // host finishes; other destroys leave it in place.
+        if (isRemoving || activity?.isFinishing == true) {
             forInternalUsePresenter?.onDestroy()
             forInternalUsePresenter = null
         }

@@ -59,8 +59,8 @@ abstract class ConnectorFragment<V> : Fragment() {
 
 
     override fun onDestroy() {
-        // Only removal ends the presenter; when isRemoving is false it is kept.
-        if (isRemoving) {
+        // Only removal or a finishing host ends the presenter; otherwise it is kept.
+        if (isRemoving || activity?.isFinishing == true) {
             forInternalUsePresenter?.onDestroy()
             forInternalUsePresenter = null
         }

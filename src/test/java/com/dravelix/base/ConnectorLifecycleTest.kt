@@ -49,14 +49,15 @@ class ConnectorLifecycleTest {
     private fun idle() = shadowOf(getMainLooper()).idle()
 
     @Test
-    fun activityDrivesPresenterAndNeverDestroysIt() {
+    fun activityDrivesPresenterAndDestroysItWhenFinished() {
         val controller = Robolectric.buildActivity(TestActivity::class.java).setup().pause().stop()
         val presenter = controller.get().testPresenter
         presenter.show("a", "1")
         controller.restart()
         idle()
+        controller.get().finish()
         controller.stop().destroy()
-        assertEquals(attached + listOf("stop", "a=1", "startWithout", "startInternal", "stop", "detach"), presenter.log)
+        assertEquals(attached + listOf("stop", "a=1", "startWithout", "startInternal", "stop", "detach", "destroy"), presenter.log)
     }
 
     @Test
@@ -82,6 +83,20 @@ class ConnectorLifecycleTest {
         dialog.dismiss()
         idle()
         assertEquals("TestDialog", dialog.testPresenter.calledFragmentName)
+        assertEquals(attached + listOf("stop", "detach", "destroy"), dialog.testPresenter.log)
+    }
+
+    @Test
+    fun fragmentPresentersAreDestroyedWhenTheHostFinishes() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val fragment = TestFragment()
+        val dialog = TestDialog()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        dialog.show(controller.get().supportFragmentManager, null)
+        idle()
+        controller.get().finish()
+        controller.pause().stop().destroy()
+        assertEquals(attached + listOf("stop", "detach", "destroy"), fragment.testPresenter.log)
         assertEquals(attached + listOf("stop", "detach", "destroy"), dialog.testPresenter.log)
     }
 }
